@@ -91,19 +91,9 @@ public class KawaClassLoader extends ClassLoader
 				if (debug)
 					KawaApp.out.println("Size - " + entrysize);
 
-				buf = new byte[entrysize];
-				int size=0;
-
-				int sizeread=0;			
-				// A single read may return fewer bytes, so reading repeats until the whole entry
-				// is in the buffer.
-				while (size < entrysize)
-				{
-					sizeread = jis.read(buf, size, entrysize-size);
-					size=size + sizeread;
-					if (debug)
-						KawaApp.out.println("Size - " + entrysize);
-				}
+				// The size is -1 when the archive records it after the data, so the entry is read
+				// to its end.
+				buf = jis.readAllBytes();
 				jis.close();
 
 				return buf;
@@ -166,17 +156,7 @@ public class KawaClassLoader extends ClassLoader
 				if (debug)
 					KawaApp.out.println("Size - " + entrysize);
 
-				buf = new byte[entrysize];
-				int size=0;
-
-				int sizeread=0;			
-				while (size < entrysize)
-				{
-					sizeread = zis.read(buf, size, entrysize-size);
-					size=size + sizeread;
-					if (debug)
-						KawaApp.out.println("Size - " + entrysize);
-				}
+				buf = zis.readAllBytes();
 				zis.close();
 
 				return buf;

@@ -379,8 +379,9 @@ public class ReflectClass
             declaringclass = "";
             accessspec = 2;
             String paramname = params[j].getName();
-            // Constructor parameter types are not passed through StripNativeArrayChars, so array
-            // types keep their descriptor form such as "[I".
+            array = params[j].isArray();
+            if(array)
+              paramname = StripNativeArrayChars(paramname);
             abst = Modifier.isAbstract(params[j].getModifiers());
             stat = Modifier.isStatic(params[j].getModifiers());
             fin = Modifier.isFinal(params[j].getModifiers());
