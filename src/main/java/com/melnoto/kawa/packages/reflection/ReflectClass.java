@@ -22,8 +22,18 @@ public class ReflectClass
   private int nCount = 0;
   public PrintStream m_output = null;
 
+  /**
+   * Working for the host (setNative(true) first), it carries System.out and System.err to the
+   * host console through printMsg, each line as "Msg : <line>".
+   */
   public ReflectClass()
   {
+    if(callNative)
+    {
+      m_output = new ReflectClassClosure(this, new ReflectOutputStream(this));
+      System.setOut(m_output);
+      System.setErr(new ReflectClassClosure2(this, new ReflectOutputStream(this)));
+    }
   }
 
   public static void main(String argv[])
