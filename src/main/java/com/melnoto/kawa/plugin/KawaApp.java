@@ -46,13 +46,15 @@ public class KawaApp extends KawaObject
 			return false;
 
 		int count=0;
-		// Count is read once, so listeners added while dispatching are not called for this event.
+		// The list is copied once, so listeners added or removed while dispatching do not change
+		// who gets this event.
 		if ((count=getListeners().size()) == 0)
 			return false;
 
+		Vector listeners = (Vector)getListeners().clone();
 		for (int i=0; i<count; i++)
 		{
-			KawaEventListener listener = (KawaEventListener)getListeners().elementAt(i);
+			KawaEventListener listener = (KawaEventListener)listeners.elementAt(i);
 			listener.onEvent(event);
 			// Consumption is checked after each listener, so the listener that consumes still
 			// finishes its own handling.

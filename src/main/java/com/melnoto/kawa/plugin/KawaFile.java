@@ -41,9 +41,10 @@ public class KawaFile extends KawaObject
 		if ((count=getListeners().size()) == 0)
 			return false;
 
+		Vector listeners = (Vector)getListeners().clone();
 		for (int i=0; i<count; i++)
 		{
-			KawaEventListener listener = (KawaEventListener)getListeners().elementAt(i);
+			KawaEventListener listener = (KawaEventListener)listeners.elementAt(i);
 			listener.onEvent(event);
 			if (event.isConsumed())
 				return true;

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 import org.junit.jupiter.api.Test;
 
 class KawaEventLauncherTest
@@ -50,6 +51,43 @@ class KawaEventLauncherTest
 			KawaProject.removeListener(project);
 			KawaProject.removeListener(project2);
 			KawaFile.removeListener(file);
+		}
+	}
+
+	private KawaEventListener once(Consumer<KawaEventListener> remove)
+	{
+		return new KawaEventListener()
+		{
+			public void onEvent(KawaEvent event)
+			{
+				seen.add("once");
+				remove.accept(this);
+			}
+		};
+	}
+
+	@Test
+	void aListenerThatRemovesItselfDoesNotKeepTheNextFromTheEvent()
+	{
+		KawaEventListener next = listener("next", false);
+		KawaApp.addListener(once(KawaApp::removeListener));
+		KawaApp.addListener(next);
+		KawaProject.addListener(once(KawaProject::removeListener));
+		KawaProject.addListener(next);
+		KawaFile.addListener(once(KawaFile::removeListener));
+		KawaFile.addListener(next);
+		try
+		{
+			for (int kind : new int[] { KawaEventLauncher.KAWA_APP_EVENT, KawaEventLauncher.KAWA_PROJECT_EVENT, KawaEventLauncher.KAWA_FILE_EVENT })
+				KawaEventLauncher.dispatchKawaEvent(new KawaEventData(kind, 1, "a"));
+			assertEquals(List.of("once", "next:KawaAppEvent:1:-", "once", "next:KawaProjectEvent:1:a",
+				"once", "next:KawaFileEvent:1:a"), seen);
+		}
+		finally
+		{
+			KawaApp.removeListener(next);
+			KawaProject.removeListener(next);
+			KawaFile.removeListener(next);
 		}
 	}
 }
