@@ -62,41 +62,42 @@ public class KawaClassLoader extends ClassLoader
 				
 			if (filePath.isFile())
 			{
-				JarInputStream jis = new JarInputStream(new FileInputStream(filePath));
-				int entrysize = 0;
-				JarEntry jarEntry = jis.getNextJarEntry();
-				while (jarEntry != null)
+				try (FileInputStream in = new FileInputStream(filePath); JarInputStream jis = new JarInputStream(in))
 				{
-					entrysize = (int) jarEntry.getSize();
-					String jarName = jarEntry.getName();
-					// Entries are compared without the ".class" suffix, so name must be a slash
-					// path such as "a/b/C".
-					if (jarName.endsWith(".class"))
-						jarName = jarName.substring(0, jarName.length() - ".class".length());
-					if (jarName.equals(name))
+					int entrysize = 0;
+					JarEntry jarEntry = jis.getNextJarEntry();
+					while (jarEntry != null)
 					{
-						if (debug)
-							KawaApp.out.println(jarName);
-						break;
-					}	
-					jarEntry = jis.getNextJarEntry();
-				}
+						entrysize = (int) jarEntry.getSize();
+						String jarName = jarEntry.getName();
+						// Entries are compared without the ".class" suffix, so name must be a slash
+						// path such as "a/b/C".
+						if (jarName.endsWith(".class"))
+							jarName = jarName.substring(0, jarName.length() - ".class".length());
+						if (jarName.equals(name))
+						{
+							if (debug)
+								KawaApp.out.println(jarName);
+							break;
+						}	
+						jarEntry = jis.getNextJarEntry();
+					}
 
-				// Running off the end of the archive leaves the entry null, meaning the class is
-				// not in this archive.
-				if (jarEntry == null)
-					return null;
+					// Running off the end of the archive leaves the entry null, meaning the class is
+					// not in this archive.
+					if (jarEntry == null)
+						return null;
 		
-				entrysize = (int) jarEntry.getSize();
-				if (debug)
-					KawaApp.out.println("Size - " + entrysize);
+					entrysize = (int) jarEntry.getSize();
+					if (debug)
+						KawaApp.out.println("Size - " + entrysize);
 
-				// The size is -1 when the archive records it after the data, so the entry is read
-				// to its end.
-				buf = jis.readAllBytes();
-				jis.close();
+					// The size is -1 when the archive records it after the data, so the entry is read
+					// to its end.
+					buf = jis.readAllBytes();
 
-				return buf;
+					return buf;
+				}
 			}
 			else
 			{
@@ -131,35 +132,36 @@ public class KawaClassLoader extends ClassLoader
 				
 			if (filePath.isFile())
 			{
-				ZipInputStream zis = new ZipInputStream(new FileInputStream(filePath));
-				int entrysize = 0;
-				ZipEntry zipEntry = zis.getNextEntry();
-				while (zipEntry != null)
+				try (ZipInputStream zis = new ZipInputStream(new FileInputStream(filePath)))
 				{
-					entrysize = (int) zipEntry.getSize();
-					String zipName = zipEntry.getName();
-					if (zipName.endsWith(".class"))
-						zipName = zipName.substring(0, zipName.length() - ".class".length());
-					if (zipName.equals(name))
+					int entrysize = 0;
+					ZipEntry zipEntry = zis.getNextEntry();
+					while (zipEntry != null)
 					{
-						if (debug)
-							KawaApp.out.println(zipName);
-						break;
-					}	
-					zipEntry = zis.getNextEntry();
-				}
+						entrysize = (int) zipEntry.getSize();
+						String zipName = zipEntry.getName();
+						if (zipName.endsWith(".class"))
+							zipName = zipName.substring(0, zipName.length() - ".class".length());
+						if (zipName.equals(name))
+						{
+							if (debug)
+								KawaApp.out.println(zipName);
+							break;
+						}	
+						zipEntry = zis.getNextEntry();
+					}
 
-				if (zipEntry == null)
-					return null;
+					if (zipEntry == null)
+						return null;
 		
-				entrysize = (int) zipEntry.getSize();
-				if (debug)
-					KawaApp.out.println("Size - " + entrysize);
+					entrysize = (int) zipEntry.getSize();
+					if (debug)
+						KawaApp.out.println("Size - " + entrysize);
 
-				buf = zis.readAllBytes();
-				zis.close();
+					buf = zis.readAllBytes();
 
-				return buf;
+					return buf;
+				}
 			}
 			else
 			{
@@ -320,9 +322,8 @@ public class KawaClassLoader extends ClassLoader
 	private byte[] loadClassData(String name)
 	{
 		File file = new File(name);
-		try
+		try (FileInputStream in = new FileInputStream(file))
 		{
-			FileInputStream in = new FileInputStream(file);
 			// The buffer is sized from the file length, so the whole class file is expected in one
 			// read.
 			byte buf[] = new byte[(int)file.length()];		

@@ -2,6 +2,7 @@ package com.melnoto.kawa.plugin;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -40,12 +41,14 @@ class KawaClassLoaderTest
 
 		for (String path : paths)
 		{
+			int open = new File("/proc/self/fd").list().length;
 			KawaClassLoader loader = new KawaClassLoader();
 			Class cls = loader.loadClass(dir.resolve("missing") + ";" + path, "p.Hello", true);
 			assertEquals("p.Hello", cls.getName());
 			assertSame(loader, cls.getClassLoader(), path);
 			assertSame(String.class, loader.loadClass(path, "java.lang.String", true));
 			assertThrows(ClassNotFoundException.class, () -> loader.loadClass(path, "p.Missing", true));
+			assertTrue(new File("/proc/self/fd").list().length <= open, "files left open by " + path);
 		}
 	}
 }
