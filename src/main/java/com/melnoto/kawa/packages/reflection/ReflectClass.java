@@ -39,7 +39,7 @@ public class ReflectClass
   public static void main(String argv[])
   {
     ReflectClass dc = null;
-    String classname = argv[0];  //assume file name is the arg
+    String classname = argv.length > 0 ? argv[0] : null;  //assume file name is the arg
     if(classname == null)
       return;
 
@@ -69,8 +69,8 @@ public class ReflectClass
     int index4 = finalName.indexOf(capZipExt);
     if(index1 == -1 && index2 == -1 && index3 == -1 && index4 == -1)
       return null;
-    // Only the text after the last dot is lowercased, so "Lib.JAR" opens "Lib.jar"; a name with no
-    // dot leaves finalName empty.
+    // A name that does not exist as given has the text after its last dot lowercased, so "Lib.JAR"
+    // opens "Lib.jar"; a name with no dot leaves finalName empty.
     finalName = "";
     int tmp = finalName1.lastIndexOf('.');
     if(tmp != -1)
@@ -79,6 +79,8 @@ public class ReflectClass
       String ext = finalName1.substring(tmp);
       finalName = finalName + ext.toLowerCase();
     }
+    if(new File(finalName1).exists())
+      finalName = finalName1;
     File file = new File(finalName);
 
     if(!file.exists())
@@ -88,9 +90,8 @@ public class ReflectClass
     }
     else
     {
-      try
+      try (ZipFile zip = new ZipFile(file))
       {
-        ZipFile zip = new ZipFile(file);
         Enumeration e = zip.entries();
 
         Object obj = null;
@@ -119,11 +120,11 @@ public class ReflectClass
             if(index != -1)
               continue;
             // Class.forName loads through this class's loader and runs static initializers, so the
-            // archive must already be on that classpath; otherwise the entry is only reported as
-            // not found.
+            // archive must already be on that classpath; otherwise, or when the class fails to link
+            // or initialize, the entry is only reported as not found.
             javaClass = Class.forName(name);
           }
-          catch(ClassNotFoundException ex)
+          catch(ClassNotFoundException | LinkageError ex)
           {
             printMsg("Class " + name + " not found...\n");
             continue;
@@ -184,7 +185,7 @@ public class ReflectClass
             NAddClass(info.getClasses(),info.getInterfaces());
         }
       }
-      catch(Exception e)
+      catch(Exception | LinkageError e)
       {
         printMsg("Exception Occurred: " + e + "\n");
       }
