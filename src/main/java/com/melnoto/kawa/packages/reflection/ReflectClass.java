@@ -30,9 +30,9 @@ public class ReflectClass
   {
     if(callNative)
     {
-      m_output = new ReflectClassClosure(this, new ReflectOutputStream(this));
+      m_output = new ReflectOutPrintStream(this, new ReflectOutputStream(this));
       System.setOut(m_output);
-      System.setErr(new ReflectClassClosure2(this, new ReflectOutputStream(this)));
+      System.setErr(new ReflectErrPrintStream(this, new ReflectOutputStream(this)));
     }
   }
 

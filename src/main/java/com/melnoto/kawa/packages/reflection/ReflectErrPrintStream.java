@@ -4,12 +4,12 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 
 /**
- * Same shape as ReflectClassClosure, with its own owner reference.
+ * Same shape as ReflectOutPrintStream, put in place of System.err, with its own owner reference.
  */
-class ReflectClassClosure2 extends PrintStream
+class ReflectErrPrintStream extends PrintStream
 {
      private final ReflectClass owner;
-     ReflectClassClosure2(ReflectClass owner, OutputStream out)
+     ReflectErrPrintStream(ReflectClass owner, OutputStream out)
      {
         super(out);
         this.owner = owner;
