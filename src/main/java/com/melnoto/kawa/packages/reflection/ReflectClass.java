@@ -38,15 +38,12 @@ public class ReflectClass
 
   public static void main(String argv[])
   {
-    ReflectClass dc = null;
-    String classname = argv.length > 0 ? argv[0] : null;  //assume file name is the arg
-    if(classname == null)
+    String archiveName = argv.length > 0 ? argv[0] : null;  //assume file name is the arg
+    if(archiveName == null)
       return;
 
-    {
-        dc = new ReflectClass();
-        dc.reflectZip(argv[0]);
-    }
+    ReflectClass reflectClass = new ReflectClass();
+    reflectClass.reflectZip(archiveName);
   }
 
 
@@ -55,10 +52,10 @@ public class ReflectClass
    * Returns null in every case; results go to the native callback in NAddClass, when callNative is
    * set, not to the caller.
    */
-  public Class reflectZip(String finalName1)
+  public Class reflectZip(String archiveName)
   {
     int index = 0;
-    String finalName = finalName1;
+    String finalName = archiveName;
     Vector Packages = new Vector();
 
     // Any name containing one of these archive extensions anywhere qualifies, e.g. "a.jar.txt"
@@ -72,15 +69,15 @@ public class ReflectClass
     // A name that does not exist as given has the text after its last dot lowercased, so "Lib.JAR"
     // opens "Lib.jar"; a name with no dot leaves finalName empty.
     finalName = "";
-    int tmp = finalName1.lastIndexOf('.');
-    if(tmp != -1)
+    int dot = archiveName.lastIndexOf('.');
+    if(dot != -1)
     {
-      finalName = finalName1.substring(0,tmp);
-      String ext = finalName1.substring(tmp);
+      finalName = archiveName.substring(0,dot);
+      String ext = archiveName.substring(dot);
       finalName = finalName + ext.toLowerCase();
     }
-    if(new File(finalName1).exists())
-      finalName = finalName1;
+    if(new File(archiveName).exists())
+      finalName = archiveName;
     File file = new File(finalName);
 
     if(!file.exists())
@@ -98,10 +95,10 @@ public class ReflectClass
         Class javaClass = null;
         String name = null;
         int nIndex = 0;
-        int coun = 0;
+        int fileCount = 0;
         while(e.hasMoreElements())
         {
-          coun++;
+          fileCount++;
           obj = e.nextElement();
           name = obj.toString();
           // Entry paths become binary class names, e.g. "a/b/C.class" gives "a.b.C".
@@ -143,9 +140,9 @@ public class ReflectClass
                 PackageInfo info = IfExists(Packages, cls.getPackageName());
                 if(info == null)
                 {
-                  PackageInfo info1 = new PackageInfo(cls.getPackageName());
-                  info1.addClass(cls);
-                  Packages.addElement(info1);
+                  PackageInfo newInfo = new PackageInfo(cls.getPackageName());
+                  newInfo.addClass(cls);
+                  Packages.addElement(newInfo);
                 }
                 else
                 {
@@ -162,9 +159,9 @@ public class ReflectClass
                 PackageInfo info = IfExists(Packages, iface.getPackageName());
                 if(info == null)
                 {
-                  PackageInfo info1 = new PackageInfo(iface.getPackageName());
-                  info1.addInterface(iface);
-                  Packages.addElement(info1);
+                  PackageInfo newInfo = new PackageInfo(iface.getPackageName());
+                  newInfo.addInterface(iface);
+                  Packages.addElement(newInfo);
                 }
                 else
                 {
@@ -174,14 +171,14 @@ public class ReflectClass
             }
           }
         }
-        System.out.println("The count of files is " + coun +"\n");
+        System.out.println("The count of files is " + fileCount +"\n");
         zip.close();
         // Without the native hook enabled this loop does nothing, and the collected packages are
         // discarded.
         for(int count = 0; count < Packages.size(); count++)
         {
           PackageInfo info = (PackageInfo)Packages.elementAt(count);
-          if(this.callNative)
+          if(callNative)
             NAddClass(info.getClasses(),info.getInterfaces());
         }
       }
@@ -422,17 +419,17 @@ public class ReflectClass
       Class cls = inner[i];
       if(!cls.isInterface())
       {
-        PackageClass cls1 = new PackageClass();
-        report(cls,cls1);
-        if(cls1 != null && !javaClass.isInterface())
-          ((PackageClass)obj).addInnerClass(cls1);
+        PackageClass innerClass = new PackageClass();
+        report(cls,innerClass);
+        if(innerClass != null && !javaClass.isInterface())
+          ((PackageClass)obj).addInnerClass(innerClass);
       }
       else
       {
-        PackageInterface iface1 = new PackageInterface();
-        report(cls,iface1);
-        if(iface1 != null && !javaClass.isInterface())
-          ((PackageClass)obj).addInnerInterface(iface1);
+        PackageInterface innerInterface = new PackageInterface();
+        report(cls,innerInterface);
+        if(innerInterface != null && !javaClass.isInterface())
+          ((PackageClass)obj).addInnerInterface(innerInterface);
       }
     }
   }
