@@ -55,7 +55,6 @@ public class KawaClassLoader extends ClassLoader
 
 		try
 		{
-			byte buf[] = null;
 			File filePath = new File(jarPath);
 			if (!filePath.exists() || !filePath.isFile())
 				return null;
@@ -68,7 +67,6 @@ public class KawaClassLoader extends ClassLoader
 					JarEntry jarEntry = jis.getNextJarEntry();
 					while (jarEntry != null)
 					{
-						entrysize = (int) jarEntry.getSize();
 						String jarName = jarEntry.getName();
 						// Entries are compared without the ".class" suffix, so name must be a slash
 						// path such as "a/b/C".
@@ -94,9 +92,7 @@ public class KawaClassLoader extends ClassLoader
 
 					// The size is -1 when the archive records it after the data, so the entry is read
 					// to its end.
-					buf = jis.readAllBytes();
-
-					return buf;
+					return jis.readAllBytes();
 				}
 			}
 			else
@@ -125,7 +121,6 @@ public class KawaClassLoader extends ClassLoader
 
 		try
 		{
-			byte buf[] = null;
 			File filePath = new File(zipPath);
 			if (!filePath.exists() || !filePath.isFile())
 				return null;
@@ -138,7 +133,6 @@ public class KawaClassLoader extends ClassLoader
 					ZipEntry zipEntry = zis.getNextEntry();
 					while (zipEntry != null)
 					{
-						entrysize = (int) zipEntry.getSize();
 						String zipName = zipEntry.getName();
 						if (zipName.endsWith(".class"))
 							zipName = zipName.substring(0, zipName.length() - ".class".length());
@@ -158,9 +152,7 @@ public class KawaClassLoader extends ClassLoader
 					if (debug)
 						KawaApp.out.println("Size - " + entrysize);
 
-					buf = zis.readAllBytes();
-
-					return buf;
+					return zis.readAllBytes();
 				}
 			}
 			else
@@ -200,9 +192,8 @@ public class KawaClassLoader extends ClassLoader
 		if (debug)
 			KawaApp.out.println("\nLoad - " + name);
 
-		Class c = null;
 		// A cache hit skips the search; resolve is still honoured below.
-		c = (Class)getCache().get(name);
+		Class c = (Class)getCache().get(name);
 		if (c == null)
 		{
 			try
@@ -346,7 +337,6 @@ public class KawaClassLoader extends ClassLoader
 	{
 		int beginpos 	= 0;
 		int endpos		= 0;
-		int i			= 0;
 		String data = null;
 		classpathArray.removeAllElements();		
 		while (true)
@@ -361,7 +351,6 @@ public class KawaClassLoader extends ClassLoader
 			beginpos	= endpos + 1;
 			if (beginpos >= classpath.length())
 				break;
-			i++;
 		}	
 	}
 	
